@@ -56,7 +56,8 @@ public class ExampleBanner_UNITY_ADS extends ExampleBanner {
 
                     @Override
                     public void onBannerFailedToLoad(BannerView bannerAdView, BannerErrorInfo errorInfo) {
-                        OnAdFailedToLoad(errorInfo.errorCode.hashCode());
+                        // The error's ordinal is the 0-9 code that ConvertionUnityAds maps.
+                        OnAdFailedToLoad(errorInfo.errorCode.ordinal());
                     }
 
                     @Override
@@ -74,8 +75,8 @@ public class ExampleBanner_UNITY_ADS extends ExampleBanner {
 
     @Override
     protected void OnAdFailedToLoad(int errorCode) {
-        // The message is the numeric index from ConvertionUnityAds, not a name, and unlisted codes
-        // give "-99".
+        // errorCode is the error's ordinal. The message is the numeric index from
+        // ConvertionUnityAds, not a name, and unlisted codes give "-99".
         mi_onClientAdUnit.OnFailedToLoad(errorCode, String.valueOf(EAdUnitLoadFailed.ConvertionUnityAds(errorCode)));
     }
 
