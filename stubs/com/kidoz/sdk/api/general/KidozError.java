@@ -1,5 +1,5 @@
 // Stand-in for Kidoz's error (Kidoz is not served here): the code and message of a failure. With
-// no network, the stand-ins here never fail.
+// no network, the stand-ins here fail only to show an interstitial on a finishing activity.
 package com.kidoz.sdk.api.general;
 
 public class KidozError {

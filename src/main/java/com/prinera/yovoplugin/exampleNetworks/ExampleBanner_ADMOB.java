@@ -149,11 +149,12 @@ public class ExampleBanner_ADMOB extends ExampleBanner {
      * the slot exists before setAdUnitId.
      */
     @Override
-    public void Load(final String _adUnitId, int adUnitPrice) {
-        m_adUnitPrice = adUnitPrice;
+    public void Load(final String _adUnitId, final int adUnitPrice) {
         DevInfo._get()._activity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Set on the UI thread, so each posted Load keeps its own slot.
+                m_adUnitPrice = adUnitPrice;
                 if (mm_adView[m_adUnitPrice] == null) {
                     Create(m_gravity);
                     // The ad unit id is set only when a slot is first created. Later ids passed

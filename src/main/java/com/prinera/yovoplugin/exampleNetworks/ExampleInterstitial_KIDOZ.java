@@ -9,7 +9,7 @@ import com.prinera.yovoplugin.core.DevInfo;
 
 /**
  * Interstitial adapter over the Kidoz SDK. It holds at most one loaded ad. The field is cleared on
- * a failed load or on close, so the next Load requests a fresh ad.
+ * a failed load or show or on close, so the next Load requests a fresh ad.
  */
 public class ExampleInterstitial_KIDOZ extends ExampleInterstitial {
 
@@ -23,7 +23,7 @@ public class ExampleInterstitial_KIDOZ extends ExampleInterstitial {
     public void    Load(final String adUnitId, final int adType)
     {
         // While an ad is held, Load does nothing. A new request starts only after the ad was
-        // closed or failed to load.
+        // closed or failed to load or show.
         if(m_interstitial==null) {
             DevInfo._get()._activity().runOnUiThread(new Runnable() {
                 @Override
@@ -49,6 +49,12 @@ public class ExampleInterstitial_KIDOZ extends ExampleInterstitial {
 
                         public void onAdFailedToShow(KidozError error) {
                             Log.e("KIDOZ", "Inter: onAdFailedToShow: error = " + error.toString());
+                            // A show failure ends the ad like a close, so the next Load fetches a
+                            // new one.
+                            m_interstitial = null;
+
+                            mi_onClientAdUnit.OnClosed();
+                            mi_onClientAdUnit.OnDestroy();
                         }
 
                         public void onAdImpression() {

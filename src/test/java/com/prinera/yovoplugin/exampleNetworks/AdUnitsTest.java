@@ -132,6 +132,13 @@ public class AdUnitsTest {
 
         interstitial.Load("", 0);
         verify(m_client, times(2)).OnLoaded();
+
+        // A failed show ends the ad like a close, and the next Load fetches a new one.
+        m_activity.finish();
+        interstitial.Show();
+        verify(m_client, times(2)).OnDestroy();
+        interstitial.Load("", 0);
+        verify(m_client, times(3)).OnLoaded();
     }
 
     private void AssertShownAndClosed() {
