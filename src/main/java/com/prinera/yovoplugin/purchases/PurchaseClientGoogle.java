@@ -41,21 +41,21 @@ public class PurchaseClientGoogle extends PurchaseClient
             {
                 switch (m_productType)
                 {
-                    case 0:
+                    case ProductType._CONSUMABLE:
                         PurchasesSDK._get().mi_onClientPurchase.OnBuyAlready(
-                                0,
+                                ProductType._CONSUMABLE,
                                 m_idProductBuyNow);
                     break;
 
-                    case 1:
+                    case ProductType._NON_CONSUMABLE:
                         PurchasesSDK._get().mi_onClientPurchase.OnBuyAlready(
-                                1,
+                                ProductType._NON_CONSUMABLE,
                                 m_idProductBuyNow);
                     break;
 
-                    case 2:
+                    case ProductType._SUBSCRIPTION:
                         PurchasesSDK._get().mi_onClientPurchase.OnBuyAlready(
-                                2,
+                                ProductType._SUBSCRIPTION,
                                 m_idProductBuyNow);
                     break;
                 }
@@ -64,23 +64,23 @@ public class PurchaseClientGoogle extends PurchaseClient
             {
                 switch (m_productType)
                 {
-                    case 0:
+                    case ProductType._CONSUMABLE:
                         PurchasesSDK._get().mi_onClientPurchase.OnBuyFailed(
-                                0,
+                                ProductType._CONSUMABLE,
                                 m_idProductBuyNow,
                                 billingResult.getResponseCode());
                     break;
 
-                    case 1:
+                    case ProductType._NON_CONSUMABLE:
                         PurchasesSDK._get().mi_onClientPurchase.OnBuyFailed(
-                                1,
+                                ProductType._NON_CONSUMABLE,
                                 m_idProductBuyNow,
                                 billingResult.getResponseCode());
                     break;
 
-                    case 2:
+                    case ProductType._SUBSCRIPTION:
                         PurchasesSDK._get().mi_onClientPurchase.OnBuyFailed(
-                                2,
+                                ProductType._SUBSCRIPTION,
                                 m_idProductBuyNow,
                                 billingResult.getResponseCode());
                     break;
@@ -208,7 +208,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                                     for (ProductDetails productDetails : productDetailsList)
                                         ml_productConsumable.add(new ProductGoogle().SetProduct(
                                                 productDetails,
-                                                0));
+                                                ProductType._CONSUMABLE));
                                 }
                             }
                             else
@@ -260,7 +260,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                                     for (ProductDetails productDetails : productDetailsList)
                                         ml_productNonConsumable.add(new ProductGoogle().SetProduct(
                                                 productDetails,
-                                                1));
+                                                ProductType._NON_CONSUMABLE));
                                 }
                             }
                             else
@@ -312,7 +312,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                                     for (ProductDetails productDetails : productDetailsList)
                                         ml_productSubscription.add(new ProductGoogle().SetProduct(
                                                 productDetails,
-                                                2));
+                                                ProductType._SUBSCRIPTION));
                                 }
                             }
                             else
@@ -369,7 +369,7 @@ public class PurchaseClientGoogle extends PurchaseClient
 
                     if (productDetails.getProductId().contains(_idProduct))
                     {
-                        m_productType = 0;
+                        m_productType = ProductType._CONSUMABLE;
                         m_idProductBuyNow = _idProduct;
                         break;
                     }
@@ -393,7 +393,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                     if (billingResult != null)
                     {
                         PurchasesSDK._get().mi_onClientPurchase.OnBuyShow(
-                                0,
+                                ProductType._CONSUMABLE,
                                 _idProduct,
                                 "",
                                 "");
@@ -404,7 +404,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                                 , "403", "_idProduct = " + _idProduct);
 
                         PurchasesSDK._get().mi_onClientPurchase.OnBuyFailed(
-                                0,
+                                ProductType._CONSUMABLE,
                                 _idProduct,
                                 -99);
                     }
@@ -412,7 +412,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                 else
                 {
                     PurchasesSDK._get().mi_onClientPurchase.OnBuyFailed(
-                            0,
+                            ProductType._CONSUMABLE,
                             _idProduct,
                             -89);
                 }
@@ -435,7 +435,7 @@ public class PurchaseClientGoogle extends PurchaseClient
 
                     if (productDetails.getProductId().contains(_idProduct))
                     {
-                        m_productType = 1;
+                        m_productType = ProductType._NON_CONSUMABLE;
                         m_idProductBuyNow = _idProduct;
                         break;
                     }
@@ -459,7 +459,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                     if (billingResult != null)
                     {
                         PurchasesSDK._get().mi_onClientPurchase.OnBuyShow(
-                                1,
+                                ProductType._NON_CONSUMABLE,
                                 _idProduct,
                                 "",
                                 "");
@@ -470,7 +470,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                                 , "403", "_idProduct = " + _idProduct);
 
                         PurchasesSDK._get().mi_onClientPurchase.OnBuyFailed(
-                                1,
+                                ProductType._NON_CONSUMABLE,
                                 _idProduct,
                                 -99);
                     }
@@ -478,7 +478,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                 else
                 {
                     PurchasesSDK._get().mi_onClientPurchase.OnBuyFailed(
-                            1,
+                            ProductType._NON_CONSUMABLE,
                             _idProduct,
                             -89);
                 }
@@ -501,7 +501,7 @@ public class PurchaseClientGoogle extends PurchaseClient
 
                     if (productBase.GetIdProduct().contains(_idProduct))
                     {
-                        m_productType = 2;
+                        m_productType = ProductType._SUBSCRIPTION;
                         m_idProductBuyNow = _idProduct;
                         break;
                     }
@@ -531,7 +531,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                     if (billingResult != null)
                     {
                         PurchasesSDK._get().mi_onClientPurchase.OnBuyShow(
-                                2,
+                                ProductType._SUBSCRIPTION,
                                 _idProduct,
                                 m_subscriptionOfferDetails.getBasePlanId(),
                                 m_subscriptionOfferDetails.getOfferId());
@@ -542,7 +542,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                                 , "403", "_idProduct = " + _idProduct);
 
                         PurchasesSDK._get().mi_onClientPurchase.OnBuyFailed(
-                                2,
+                                ProductType._SUBSCRIPTION,
                                 _idProduct,
                                 -99);
                     }
@@ -550,7 +550,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                 else
                 {
                     PurchasesSDK._get().mi_onClientPurchase.OnBuyFailed(
-                            2,
+                            ProductType._SUBSCRIPTION,
                             _idProduct,
                             -89);
                 }
@@ -562,7 +562,7 @@ public class PurchaseClientGoogle extends PurchaseClient
     private void HandlePurchase(Purchase _purchase)
     {
         //_CONSUMABLE
-        if (m_productType == 0)
+        if (m_productType == ProductType._CONSUMABLE)
         {
             ConsumeParams consumeParams =
                     ConsumeParams.newBuilder()
@@ -578,7 +578,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
                     {
                         PurchasesSDK._get().mi_onClientPurchase.OnBuyDone(
-                                0,
+                                ProductType._CONSUMABLE,
                                 _purchase.getOrderId(),
                                 _purchase.getProducts().get(0),
                                 _purchase.getPurchaseToken(),
@@ -593,13 +593,13 @@ public class PurchaseClientGoogle extends PurchaseClient
                                 , "411", "billingResult.getResponseCode() = " + billingResult.getResponseCode());
 
                         PurchasesSDK._get().mi_onClientPurchase.OnBuyDone(
-                                0,
+                                ProductType._CONSUMABLE,
                                 _purchase.getOrderId(),
                                 _purchase.getProducts().get(0),
                                 _purchase.getPurchaseToken(),
                                 "",
                                 "",
-                                2);
+                                PurchaseState._PENDING);
                     }
                 }
             };
@@ -608,7 +608,7 @@ public class PurchaseClientGoogle extends PurchaseClient
         }
         else
         //_NON_CONSUMABLE
-        if (m_productType == 1)
+        if (m_productType == ProductType._NON_CONSUMABLE)
         {
             AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener =
                     new AcknowledgePurchaseResponseListener()
@@ -619,7 +619,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
                             {
                                 PurchasesSDK._get().mi_onClientPurchase.OnBuyDone(
-                                        1,
+                                        ProductType._NON_CONSUMABLE,
                                         _purchase.getOrderId(),
                                         _purchase.getProducts().get(0),
                                         _purchase.getPurchaseToken(),
@@ -634,13 +634,13 @@ public class PurchaseClientGoogle extends PurchaseClient
                                         , "411", "billingResult.getResponseCode() = " + billingResult.getResponseCode());
 
                                 PurchasesSDK._get().mi_onClientPurchase.OnBuyDone(
-                                        1,
+                                        ProductType._NON_CONSUMABLE,
                                         _purchase.getOrderId(),
                                         _purchase.getProducts().get(0),
                                         _purchase.getPurchaseToken(),
                                         "",
                                         "",
-                                        2);
+                                        PurchaseState._PENDING);
                             }
                         }
                     };
@@ -662,13 +662,13 @@ public class PurchaseClientGoogle extends PurchaseClient
                         "_purchase.getPurchaseState() = " + _purchase.getPurchaseState());
 
                 PurchasesSDK._get().mi_onClientPurchase.OnBuyDone(
-                        1,
+                        ProductType._NON_CONSUMABLE,
                         _purchase.getOrderId(),
                         _purchase.getProducts().get(0),
                         _purchase.getPurchaseToken(),
                         "",
                         "",
-                        2);
+                        PurchaseState._PENDING);
             }
         }
         else // subscription
@@ -682,7 +682,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
                             {
                                 PurchasesSDK._get().mi_onClientPurchase.OnBuyDone(
-                                        2,
+                                        ProductType._SUBSCRIPTION,
                                         _purchase.getOrderId(),
                                         _purchase.getProducts().get(0),
                                         _purchase.getPurchaseToken(),
@@ -697,13 +697,13 @@ public class PurchaseClientGoogle extends PurchaseClient
                                         , "411", "billingResult.getResponseCode() = " + billingResult.getResponseCode());
 
                                 PurchasesSDK._get().mi_onClientPurchase.OnBuyDone(
-                                        2,
+                                        ProductType._SUBSCRIPTION,
                                         _purchase.getOrderId(),
                                         _purchase.getProducts().get(0),
                                         _purchase.getPurchaseToken(),
                                         m_subscriptionOfferDetails.getBasePlanId(),
                                         m_subscriptionOfferDetails.getOfferId(),
-                                        2);
+                                        PurchaseState._PENDING);
                             }
                         }
                     };
@@ -725,13 +725,13 @@ public class PurchaseClientGoogle extends PurchaseClient
                         "_purchase.getPurchaseState() = " + _purchase.getPurchaseState());
 
                 PurchasesSDK._get().mi_onClientPurchase.OnBuyDone(
-                        2,
+                        ProductType._SUBSCRIPTION,
                         _purchase.getOrderId(),
                         _purchase.getProducts().get(0),
                         _purchase.getPurchaseToken(),
                         m_subscriptionOfferDetails.getBasePlanId(),
                         m_subscriptionOfferDetails.getOfferId(),
-                        2);
+                        PurchaseState._PENDING);
             }
         }
     }
@@ -740,7 +740,7 @@ public class PurchaseClientGoogle extends PurchaseClient
     protected void RestoreConsumable()
     {   // Google not have Restore Consumable
         PurchasesSDK._get().mi_onClientPurchase.OnRestore(
-                0, "");
+                ProductType._CONSUMABLE, "");
     }
     @Override
     protected void RestoreNonConsumable()
@@ -782,7 +782,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                                             + String.valueOf(_billingResult.getResponseCode()));
 
                         PurchasesSDK._get().mi_onClientPurchase.OnRestore(
-                                1,
+                                ProductType._NON_CONSUMABLE,
                                 restoreProducts.length() > 0 ? restoreProducts.toString() : "");
                     }
                 });
@@ -829,7 +829,7 @@ public class PurchaseClientGoogle extends PurchaseClient
                                             + String.valueOf(_billingResult.getResponseCode()));
 
                         PurchasesSDK._get().mi_onClientPurchase.OnRestore(
-                                2,
+                                ProductType._SUBSCRIPTION,
                                 restoreProducts.length() > 0 ? restoreProducts.toString() : "");
                     }
                 });
@@ -840,12 +840,12 @@ public class PurchaseClientGoogle extends PurchaseClient
     {
         switch (_purchaseState)
         {
-            case Purchase.PurchaseState.PURCHASED: return 0;
+            case Purchase.PurchaseState.PURCHASED: return PurchaseState._PURCHASED;
 
-            case Purchase.PurchaseState.PENDING: return 2;
+            case Purchase.PurchaseState.PENDING: return PurchaseState._PENDING;
 
             case Purchase.PurchaseState.UNSPECIFIED_STATE:
-            default: return 4;
+            default: return PurchaseState._NONE;
         }
     }
 
