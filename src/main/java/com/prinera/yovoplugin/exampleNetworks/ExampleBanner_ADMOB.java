@@ -127,8 +127,7 @@ public class ExampleBanner_ADMOB extends ExampleBanner {
      * only the current one.
      */
     @Override
-    public void SetGravity(int gravity) {
-        final int _gravity = gravity;
+    public void SetGravity(final int _gravity) {
         DevInfo._get()._activity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

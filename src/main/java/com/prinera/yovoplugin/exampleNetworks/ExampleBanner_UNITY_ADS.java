@@ -35,7 +35,7 @@ public class ExampleBanner_UNITY_ADS extends ExampleBanner {
                 AdSize adSize = ExampleBanner_ADMOB.getAdSize();
                 // Width is height times 6.4. For example, a height of 50 gives 320 and 90 gives
                 // 576.
-                m_banner = new BannerView(DevInfo._get()._activity(), m_UnityPlacment, new UnityBannerSize( (int)((float)adSize.getHeight() * 6.4f), adSize.getHeight()));
+                m_banner = new BannerView(DevInfo._get()._activity(), m_UnityPlacment, new UnityBannerSize( (int)(adSize.getHeight() * 6.4f), adSize.getHeight()));
                 m_frameLayoutParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -89,8 +89,7 @@ public class ExampleBanner_UNITY_ADS extends ExampleBanner {
      * m_gravity is kept so a banner created later by Load picks up the latest position.
      */
     @Override
-    public void SetGravity(int gravity) {
-        final int _gravity = gravity;
+    public void SetGravity(final int _gravity) {
         DevInfo._get()._activity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -19,7 +19,6 @@ public class ProductBase
     {
         // Converts micros to hundredths of the currency unit. For example, 4990000 becomes 499
         // (4.99). Values up to 9999 are returned unchanged.
-        int price = (int)(priceMicros > 9999 ? (priceMicros / 10000) : priceMicros);
-        return price;
+        return (int)(priceMicros > 9999 ? (priceMicros / 10000) : priceMicros);
     }
 }

@@ -497,7 +497,7 @@ public class PurchaseClientGoogle extends PurchaseClient
 
                 for (ProductBase productBaseLoop : ml_productSubscription)
                 {
-                    productBase = (ProductGoogle) productBaseLoop;
+                    productBase = productBaseLoop;
 
                     if (productBase.GetIdProduct().contains(_idProduct))
                     {
@@ -516,7 +516,7 @@ public class PurchaseClientGoogle extends PurchaseClient
 
                     List<BillingFlowParams.ProductDetailsParams> productDetailsParams = new ArrayList<>();
                     productDetailsParams.add(BillingFlowParams.ProductDetailsParams.newBuilder()
-                            .setProductDetails(((ProductGoogle)productBase).GetProductDetails())
+                            .setProductDetails(productDetails)
                             .setOfferToken(m_subscriptionOfferDetails.getOfferToken())
                             .build());
 
