@@ -60,9 +60,9 @@ public class ProductGoogle extends ProductBase
                 case PurchaseClient.ProductType._SUBSCRIPTION:
                 {
                     //Currency code taken from the first pricing phase of the first offer
-                    List<ProductDetails.SubscriptionOfferDetails> nList1 = m_productDetails.getSubscriptionOfferDetails();
+                    List<ProductDetails.SubscriptionOfferDetails> offerDetailsList1 = m_productDetails.getSubscriptionOfferDetails();
                     // An empty offer or phase list throws here, so that subscription gets no JSON.
-                    ProductDetails.SubscriptionOfferDetails subOffDet1 = nList1.get(0);
+                    ProductDetails.SubscriptionOfferDetails subOffDet1 = offerDetailsList1.get(0);
                     ProductDetails.PricingPhase pricingPhase1 = subOffDet1.getPricingPhases().getPricingPhaseList().get(0);
                     json.put("m_code",                          pricingPhase1.getPriceCurrencyCode());
 
@@ -70,8 +70,8 @@ public class ProductGoogle extends ProductBase
                     // getSubscriptionOfferDetails().
                     List<JSONObject> ml_planIndex = new ArrayList<>();
 
-                    List<ProductDetails.SubscriptionOfferDetails> nList = m_productDetails.getSubscriptionOfferDetails();
-                    for(ProductDetails.SubscriptionOfferDetails subOffDet : nList)
+                    List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = m_productDetails.getSubscriptionOfferDetails();
+                    for(ProductDetails.SubscriptionOfferDetails subOffDet : offerDetailsList)
                     {
                         JSONObject json_planIndex = new JSONObject();
 

@@ -181,17 +181,17 @@ public class PurchaseClientGoogle extends PurchaseClient
         try
         {
             super.CreateConsumable(_productIds);
-            List<QueryProductDetailsParams.Product> pd = new ArrayList<>();
+            List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
 
             for (String productId : _productIds)
             {
-                pd.add(QueryProductDetailsParams.Product.newBuilder()
+                productList.add(QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(productId)
                         .setProductType(BillingClient.ProductType.INAPP)
                         .build());
             }
             QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
-                    .setProductList(pd)
+                    .setProductList(productList)
                     .build();
 
             m_billingClient.queryProductDetailsAsync(queryProductDetailsParams,
@@ -233,17 +233,17 @@ public class PurchaseClientGoogle extends PurchaseClient
         try
         {
             super.CreateNonConsumable(_productIds);
-            List<QueryProductDetailsParams.Product> pd = new ArrayList<>();
+            List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
 
             for (String productId : _productIds)
             {
-                pd.add(QueryProductDetailsParams.Product.newBuilder()
+                productList.add(QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(productId)
                         .setProductType(BillingClient.ProductType.INAPP)
                         .build());
             }
             QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
-                    .setProductList(pd)
+                    .setProductList(productList)
                     .build();
 
             m_billingClient.queryProductDetailsAsync(queryProductDetailsParams,
@@ -285,17 +285,17 @@ public class PurchaseClientGoogle extends PurchaseClient
         try
         {
             super.CreateSubscription(_productIds);
-            List<QueryProductDetailsParams.Product> pd = new ArrayList<>();
+            List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
 
             for (String productId : _productIds)
             {
-                pd.add(QueryProductDetailsParams.Product.newBuilder()
+                productList.add(QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(productId)
                         .setProductType(BillingClient.ProductType.SUBS)
                         .build());
             }
             QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
-                    .setProductList(pd)
+                    .setProductList(productList)
                     .build();
 
             m_billingClient.queryProductDetailsAsync(queryProductDetailsParams,
